@@ -74,6 +74,7 @@ public final class BetterLogin extends JavaPlugin {
         try {
             // An empty file is created on first run; ConfigMe then fills in missing properties
             // with their defaults.
+            getDataFolder().mkdirs();
             if (!configFile.exists() && !configFile.createNewFile()) {
                 this.getLogger().warning("Failed to create the config file.");
             }

@@ -1,0 +1,22 @@
+// Stand-ins for the game's packet classes that the plugin looks up by name, with the fields it reads and writes.
+package net.minecraft.server;
+
+public class Packets {
+
+    public static class PacketPlayInUseEntity {
+    }
+
+    public static class PacketPlayInSteerVehicle {
+        public boolean jump;
+        public boolean unmount;
+    }
+
+    public static class PacketPlayOutCamera {
+        public int entityId;
+    }
+
+    public static class PacketPlayOutGameStateChange {
+        public int reason;
+        public float value;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's scheduler: runs each task on the tick thread once its delay in ticks has passed.
+package org.bukkit.scheduler;
+
+import java.util.*;
+import org.bukkit.plugin.Plugin;
+
+public class BukkitScheduler {
+
+    private final Map<Long, List<Runnable>> tasks = new HashMap<>();
+    private long currentTick;
+
+    public void scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+        tasks.computeIfAbsent(currentTick + delay, tick -> new ArrayList<>()).add(task);
+    }
+
+    public void tick() {
+        tasks.getOrDefault(++currentTick, Collections.emptyList()).forEach(Runnable::run);
+        tasks.remove(currentTick);
+    }
+}

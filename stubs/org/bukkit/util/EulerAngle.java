@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's EulerAngle: a rotation in radians about each axis.
+package org.bukkit.util;
+
+import org.bukkit.Server;
+
+public class EulerAngle {
+
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public EulerAngle(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    @Override
+    public String toString() {
+        return Server.describe(this);
+    }
+}
