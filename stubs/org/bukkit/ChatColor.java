@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's chat colours: only the translation of alternate colour codes.
+// Stand-in for Bukkit's ChatColor.
 package org.bukkit;
 
 import java.util.regex.Pattern;

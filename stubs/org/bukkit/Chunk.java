@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit chunk: the 16x16 column of a world that a location falls in.
+// Stand-in for a Bukkit chunk: a 16x16 column of a world.
 package org.bukkit;
 
 import org.bukkit.entity.Entity;
@@ -6,8 +6,7 @@ import org.bukkit.entity.Entity;
 public class Chunk {
 
     private final World world;
-    private final int x;
-    private final int z;
+    private final int x, z;
 
     Chunk(World world, int x, int z) {
         this.world = world;

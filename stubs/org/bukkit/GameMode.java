@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's game modes; the id the game sends is the ordinal.
+// Stand-in for Bukkit's game modes.
 package org.bukkit;
 
 public enum GameMode {

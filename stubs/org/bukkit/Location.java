@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit location: a world, a position and a facing.
+// Stand-in for a Bukkit location.
 package org.bukkit;
 
 import java.util.LinkedHashMap;
@@ -8,11 +8,8 @@ import java.util.stream.Stream;
 public class Location {
 
     private final World world;
-    private final double x;
-    private final double y;
-    private final double z;
-    private final float yaw;
-    private final float pitch;
+    private final double x, y, z;
+    private final float yaw, pitch;
 
     public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;

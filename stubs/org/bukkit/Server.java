@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server that hosts the plugin: one world, its players, a console and 20 ticks a second.
+// Stand-in for a Minecraft server hosting the plugin: a world, players, a console, 20 ticks a second.
 package org.bukkit;
 
 import fr.xephi.authme.AuthMe;
@@ -67,11 +67,10 @@ public class Server {
     public boolean command(String line) {
         String[] a = line.trim().split("\\s+");
         Player player = players.get(a.length > 1 ? a[1] : "");
-        if (player == null && a.length > 1 && !a[0].equals("join")) {
-            System.out.println("No player " + a[1] + " is online");
-            return true;
-        }
         try {
+            if (player == null && a.length > 1 && !a[0].equals("join")) {
+                throw new IllegalArgumentException("no player " + a[1] + " online");
+            }
             switch (a[0]) {
                 case "join":
                     player = new Player(a[1], a.length > 2 ? at(a, Float.parseFloat(a[5]), Float.parseFloat(a[6]))

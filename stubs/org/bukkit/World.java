@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit world: a name, a spawn point and the entities in it.
+// Stand-in for a Bukkit world.
 package org.bukkit;
 
 import java.util.ArrayList;

@@ -1,17 +1,14 @@
-// Replacement for TinyProtocol's Reflection: finds the game's packet classes and their fields by type and index.
+// Replacement for TinyProtocol's Reflection, over the packet stand-ins.
 package com.comphenix.tinyprotocol;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import net.minecraft.server.Packets;
 
 public final class Reflection {
 
     public static Class<?> getMinecraftClass(String name) {
-        try {
-            return Class.forName("net.minecraft.server.Packets$" + name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException(e);
-        }
+        return Arrays.stream(Packets.class.getClasses()).filter(c -> c.getSimpleName().equals(name)).findAny().get();
     }
 
     public static <T> FieldAccessor<T> getField(Class<?> target, Class<T> type, int index) {

@@ -1,5 +1,4 @@
-// Replacement for TinyProtocol: a handler in each injected player's channel passes inbound packets through
-// onPacketInAsync; sendPacket prints and writes outbound ones.
+// Replacement for TinyProtocol over the players' netty channels.
 package com.comphenix.tinyprotocol;
 
 import io.netty.channel.*;

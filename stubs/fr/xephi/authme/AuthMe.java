@@ -1,4 +1,4 @@
-// Stand-in for the AuthMe sign-in plugin: keeps who is logged in and fires its events; no passwords.
+// Stand-in for the AuthMe sign-in plugin: who is logged in; no passwords.
 package fr.xephi.authme;
 
 import fr.xephi.authme.api.NewAPI;

@@ -1,4 +1,4 @@
-// Stand-ins for the game's packet classes that the plugin looks up by name, with the fields it reads and writes.
+// Stand-ins for the game's packets.
 package net.minecraft.server;
 
 public class Packets {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ConfigurationSection: a view of nested maps, addressed by dotted paths.
+// Stand-in for Bukkit's ConfigurationSection.
 package org.bukkit.configuration;
 
 import java.util.*;

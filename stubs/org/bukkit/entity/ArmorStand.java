@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit armor stand: the name, flags and head pose that the plugin sets.
+// Stand-in for a Bukkit armor stand.
 package org.bukkit.entity;
 
 import org.bukkit.Location;

@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit entity: an id, a place in its world and at most one passenger.
+// Stand-in for a Bukkit entity.
 package org.bukkit.entity;
 
 import java.util.UUID;

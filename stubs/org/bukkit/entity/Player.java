@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit player: a name, a game mode and a netty channel as the connection.
+// Stand-in for a Bukkit player; a netty channel is its connection.
 package org.bukkit.entity;
 
 import io.netty.channel.embedded.EmbeddedChannel;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PluginManager: enables and disables plugins and passes events to their listeners.
+// Stand-in for Bukkit's PluginManager.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

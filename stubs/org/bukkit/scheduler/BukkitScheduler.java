@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's scheduler: runs each task on the tick thread once its delay in ticks has passed.
+// Stand-in for Bukkit's scheduler.
 package org.bukkit.scheduler;
 
 import java.util.*;

@@ -1,13 +1,11 @@
-// Stand-in for Bukkit's EulerAngle: a rotation in radians about each axis.
+// Stand-in for Bukkit's EulerAngle.
 package org.bukkit.util;
 
 import org.bukkit.Server;
 
 public class EulerAngle {
 
-    private final double x;
-    private final double y;
-    private final double z;
+    private final double x, y, z;
 
     public EulerAngle(double x, double y, double z) {
         this.x = x;

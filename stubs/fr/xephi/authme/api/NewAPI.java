@@ -1,4 +1,4 @@
-// Stand-in for AuthMe's API: answers from the AuthMe stand-in's login state.
+// Stand-in for AuthMe's API.
 package fr.xephi.authme.api;
 
 import fr.xephi.authme.AuthMe;

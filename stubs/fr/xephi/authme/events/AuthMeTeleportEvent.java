@@ -1,4 +1,4 @@
-// Stand-in for AuthMe's AuthMeTeleportEvent: a player and where AuthMe moves them.
+// Stand-in for AuthMe's AuthMeTeleportEvent.
 package fr.xephi.authme.events;
 
 import org.bukkit.Location;

@@ -5,8 +5,5 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerEvent;
 
 public class LoginEvent extends PlayerEvent {
-
-    public LoginEvent(Player player) {
-        super(player);
-    }
+    public LoginEvent(Player player) { super(player); }
 }

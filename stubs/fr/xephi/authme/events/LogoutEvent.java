@@ -5,8 +5,5 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerEvent;
 
 public class LogoutEvent extends PlayerEvent {
-
-    public LogoutEvent(Player player) {
-        super(player);
-    }
+    public LogoutEvent(Player player) { super(player); }
 }

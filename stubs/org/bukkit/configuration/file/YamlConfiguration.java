@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's YamlConfiguration: a ConfigurationSection read from and written to a YAML file.
+// Stand-in for Bukkit's YamlConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the name, server, logger and data folder that the host hands in.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
