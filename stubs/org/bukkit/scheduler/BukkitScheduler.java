@@ -14,7 +14,9 @@ public class BukkitScheduler {
     }
 
     public void tick() {
-        tasks.getOrDefault(++currentTick, Collections.emptyList()).forEach(Runnable::run);
-        tasks.remove(currentTick);
+        List<Runnable> due = tasks.remove(++currentTick);
+        if (due != null) {
+            due.forEach(Runnable::run);
+        }
     }
 }
