@@ -14,7 +14,6 @@ public final class Reflection {
     public static <T> FieldAccessor<T> getField(Class<?> target, Class<T> type, int index) {
         Field field = Arrays.stream(target.getDeclaredFields()).filter(f -> f.getType() == type).skip(index)
                 .findFirst().get();
-        field.setAccessible(true);
         return new FieldAccessor<>(field);
     }
 

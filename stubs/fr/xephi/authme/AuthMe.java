@@ -1,4 +1,4 @@
-// Stand-in for the AuthMe sign-in plugin: who is logged in; no passwords.
+// Stand-in for the AuthMe sign-in plugin; no passwords.
 package fr.xephi.authme;
 
 import fr.xephi.authme.api.NewAPI;
@@ -7,18 +7,15 @@ import java.util.HashSet;
 import java.util.Set;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.event.*;
-import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class AuthMe extends JavaPlugin implements Listener {
+public class AuthMe extends JavaPlugin {
 
     private final Set<Player> loggedIn = new HashSet<>();
 
     @Override
     public void onEnable() {
         NewAPI.instance = new NewAPI(this);
-        getServer().getPluginManager().registerEvents(this, this);
     }
 
     public boolean isLoggedIn(Player player) {
@@ -38,10 +35,5 @@ public class AuthMe extends JavaPlugin implements Listener {
     public void teleport(Player player, Location to) {
         getServer().getPluginManager().callEvent(new AuthMeTeleportEvent(player, to));
         player.teleport(to);
-    }
-
-    @EventHandler
-    public void onQuit(PlayerQuitEvent event) {
-        loggedIn.remove(event.getPlayer());
     }
 }

@@ -29,5 +29,5 @@ public class ConfigurationSection {
     }
 
     public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(values.keySet()); }
-    public Map<String, Object> getValues(boolean deep) { return new LinkedHashMap<>(values); }
+    public Map<String, Object> getValues(boolean deep) { return values; }
 }
