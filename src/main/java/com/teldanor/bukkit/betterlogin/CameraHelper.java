@@ -8,9 +8,11 @@ import io.netty.channel.Channel;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -58,12 +60,15 @@ public class CameraHelper {
      */
     private Map<UUID, Entity> armorStands;
 
+    // Players whose stand is yet to spawn; a detach takes them out, and the spawn is skipped.
+    private Set<UUID> pendingAttach = new HashSet<>();
+
     private File armorStandsCacheFile;
     private YamlConfiguration armorStandsCache;
 
     CameraHelper(BetterLogin plugin) {
         this.plugin = plugin;
-        this.armorStands = new HashMap<>();
+        this.armorStands = new ConcurrentHashMap<>();
         armorStandsCacheFile = new File(plugin.getDataFolder(), "cache.yml");
         armorStandsCache = YamlConfiguration.loadConfiguration(armorStandsCacheFile);
         // Runs on the netty thread, so the map lookup below happens off the main thread.
@@ -91,10 +96,14 @@ public class CameraHelper {
         }
 
         protocol.injectPlayer(player);
+        pendingAttach.add(player.getUniqueId());
 
         // The first 10-tick delay lets the join finish before the spawn; the nested delay sends
         // the camera packet 10 ticks after the gamemode packet, 20 ticks after attach in total.
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
+            if (!pendingAttach.remove(player.getUniqueId())) {
+                return;
+            }
             final ArmorStand as = (ArmorStand) location.getWorld().spawnEntity(location, EntityType.ARMOR_STAND);
             // The stand is written to the cache as soon as it spawns, so a crash before detach
             // still leaves a record to clean up.
@@ -146,6 +155,7 @@ public class CameraHelper {
 
     public void detach(Player player) {
         UUID uuid = player.getUniqueId();
+        pendingAttach.remove(uuid);
         if (!armorStands.containsKey(uuid)) {
             return;
         }
@@ -197,7 +207,8 @@ public class CameraHelper {
     private void saveCache() {
         try {
             armorStandsCache.save(armorStandsCacheFile);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

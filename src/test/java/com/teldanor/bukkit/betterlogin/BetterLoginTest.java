@@ -116,6 +116,10 @@ public class BetterLoginTest {
     @Test
     public void loginAndQuitDetach() throws Exception {
         for (String command : new String[] {"login Steve", "quit Steve"}) {
+            start(true, 5);
+            server.command(command);
+            tick(20);
+            assertNull(stand());
             start(true, 20);
             ArmorStand stand = stand();
             steve.channel.outboundMessages().clear();
