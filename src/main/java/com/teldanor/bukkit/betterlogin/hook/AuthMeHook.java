@@ -23,7 +23,7 @@ public class AuthMeHook implements AuthPlugin {
      * The Plugin passed in must be the AuthMe instance, or the cast fails.
      */
     public AuthMeHook(BetterLogin betterLogin, Plugin authMe) {
-        this.authMe = ((AuthMe) authMe);
+        this.authMe = (AuthMe) authMe;
         this.listener = new AuthMeListener(betterLogin);
         this.api = NewAPI.getInstance();
     }
